@@ -3,6 +3,8 @@ package string;
 import java.io.IOException;
 import java.security.MessageDigest;
 
+import net.iharder.Base64;
+
 import org.apache.pig.EvalFunc;
 import org.apache.pig.data.DataType;
 import org.apache.pig.data.Tuple;

@@ -2,6 +2,8 @@ package string;
 
 import java.io.IOException;
 
+import net.iharder.Base64;
+
 import org.apache.pig.EvalFunc;
 import org.apache.pig.data.DataType;
 import org.apache.pig.data.Tuple;

@@ -4,6 +4,8 @@ import au.id.jericho.lib.html.Source;
 
 import java.io.IOException;
 
+import net.iharder.Base64;
+
 import org.apache.pig.EvalFunc;
 import org.apache.pig.data.DataType;
 import org.apache.pig.data.Tuple;
