@@ -106,8 +106,9 @@ public abstract class TokBase<T> extends EvalFunc<T>
 
 
     /**
-     * Example for "a\tb\tc\td": limit 2 gives [a, b, "c\td"], and limit 0 gives four tokens. Limit
-     * 1 gives [a] and drops the rest unless no separator is found. Empty input gives [""].
+     * Example for "a\tb\tc\td": limit 2 gives [a, b] and drops the rest, and limit 0 gives four
+     * tokens. Limit 1 gives [a], or the whole string when no separator is found. Empty input gives
+     * [""].
      */
     public static void split(List<String> list, String str, char sep, int limit) {
         // limit > 0: at most limit separators are consumed
@@ -129,8 +130,8 @@ public abstract class TokBase<T> extends EvalFunc<T>
             list.add(str.substring(off, end));
             off = end + 1;
         }
-        // The unsplit tail is kept except when limit is 1 and at least one token was taken.
-        if (limit > 1 || limit <= 0 || list.isEmpty()) {
+        // The unsplit tail is kept only while fewer than limit tokens were taken.
+        if (limit <= 0 || list.size() < limit) {
             list.add(str.substring(off));
         }
     }
