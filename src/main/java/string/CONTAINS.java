@@ -16,6 +16,10 @@ public class CONTAINS extends FilterFunc {
 	public Boolean exec(Tuple input) throws IOException {
 		final String str1 = (String) input.get(0);
 		final String str2 = (String) input.get(1);
+		// A null field matches nothing, so the row is dropped.
+		if (str1 == null || str2 == null) {
+			return false;
+		}
 		// Both fields are cast to String, and an empty second string matches any first string.
 		return new Boolean(str1.contains(str2));
 	}

@@ -174,6 +174,9 @@ public class ENTITYDECODE extends EvalFunc<String> {
 					+ e.getMessage());
 			return null;
 		}
+		if (str == null) {
+			return null;
+		}
 
 		// Matcher.appendReplacement and appendTail write into a StringBuffer.
 		StringBuffer sb = new StringBuffer();
@@ -192,9 +195,17 @@ public class ENTITYDECODE extends EvalFunc<String> {
 				}
 			} else if (m.group(4) != null) {
 				// For example, "&#233;" gives code 233, which is 'é'. Codes from 65536 up produce
-				// a surrogate pair of two chars.
-				int code = Integer.parseInt(m.group(4));
-				String decodedEntity = new String(Character.toChars(code));
+				// a surrogate pair of two chars. Codes past U+10FFFF, or too long for an int, are
+				// written back unchanged.
+				int code;
+				String decodedEntity;
+				try {
+					code = Integer.parseInt(m.group(4));
+					decodedEntity = new String(Character.toChars(code));
+				} catch (IllegalArgumentException e) {
+					m.appendReplacement(sb, m.group(0));
+					continue;
+				}
 				// '$' and '\' are special in replacement strings
 				if (code == (int) '$')
 					decodedEntity = "\\$";

@@ -154,7 +154,9 @@ public class NORMALIZEQUERY extends EvalFunc<String> {
                 str = str.replaceFirst(" *[.,;] *[com]{3}", ".com");
             }
             if (hack_fix_possessives) {
-                str = str.replaceAll("\\B\"s", "<POSSESSIVE>");
+                // Like "'s" itself, this is kept through the punctuation hack only with
+                // hack_keep_possessives.
+                str = str.replaceAll("\\b\"s", hack_keep_possessives ? "<POSSESSIVE>" : "'s");
             }
             if (hack_remove_people_directives) {
                 str = str.replaceAll("first:", " ");

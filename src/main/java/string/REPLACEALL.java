@@ -17,10 +17,11 @@ public class REPLACEALL extends EvalFunc<String> {
         try {
             string1 = DataType.toString(input.get(0));
             // An empty or null subject returns null, not "", before the pattern and replacement
-            // are read.
+            // are read. A null pattern or replacement returns null as well.
             if (string1 == null || string1.length() == 0) { return null; }
             pattern = DataType.toString(input.get(1));
             replacement = DataType.toString(input.get(2));
+            if (pattern == null || replacement == null) { return null; }
         } catch (Exception e) {
             System.out.println("Can't convert field to a string; error = "+e.getMessage());
             return null;

@@ -33,12 +33,13 @@ public class RegexMatcher extends EvalFunc<Tuple> {
         String input;
         try {
             // The field must already be a chararray; any other type fails the cast and the row
-            // yields null.
+            // yields null, as does a null field.
             input = (String)in.get(0);
         } catch (Exception e) {
             System.out.println("Can't convert field to a string; error = "+e.getMessage());
             return null;
         }
+        if (input == null) return null;
 
         Tuple output = DefaultTupleFactory.getInstance().newTuple();
 

@@ -27,7 +27,8 @@ public class TYPES extends EvalFunc<String> {
             sb.append("]");
             // Two fields give, for example, "Arity=2, [0]class java.lang.String, [1]class
             // java.lang.Integer".
-            sb.append(field.getClass());
+            // A null field is reported as "null".
+            sb.append(field == null ? "null" : field.getClass());
         }
         return sb.toString();
     }

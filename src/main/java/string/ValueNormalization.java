@@ -26,10 +26,10 @@ import org.apache.pig.impl.logicalLayer.schema.Schema;
 public class ValueNormalization extends EvalFunc<String>
 {
     /**
-     * This is static, so every instance in the JVM shares the dictionary last loaded by a
-     * constructor. If none was loaded, exec ends in the catch.
+     * Each instance keeps the dictionary its constructor loaded. If none was loaded, exec ends
+     * in the catch.
      */
-    private static Properties dictionary;
+    private Properties dictionary;
         
     public ValueNormalization() {
     }
@@ -49,7 +49,11 @@ public class ValueNormalization extends EvalFunc<String>
                         is = FileLocalizer.openDFSFile(dictionaryFileName, props);
                 }
         dictionary = new Properties();
-        dictionary.load(is);
+        try {
+            dictionary.load(is);
+        } finally {
+            is.close();
+        }
     }
 
     @Override
@@ -60,6 +64,9 @@ public class ValueNormalization extends EvalFunc<String>
         String normalizedString = "";
         try {
             String stringToNormalize = (String) input.get(0);
+            if (stringToNormalize == null) {
+                return null;
+            }
             // The padding gives the first and last words a space on both sides, so space-bounded
             // keys match them as well. trim() removes it afterwards.
             normalizedString = " "+stringToNormalize+" ";

@@ -41,9 +41,12 @@ public class WORDSINCOMMON extends EvalFunc<DataBag> {
     
     public DataBag exec(Tuple input) throws IOException {
         
-        // Both fields must be chararrays, or the cast throws.
+        // Both fields must be chararrays, or the cast throws. A null field gives null.
         String str1 = (String) input.get(0);
         String str2 = (String) input.get(1);
+        if (str1 == null || str2 == null) {
+            return null;
+        }
         
         String regExp = "([A-Za-z0-9\u00c0-\u0259]+)";
         Pattern p = Pattern.compile(regExp); 

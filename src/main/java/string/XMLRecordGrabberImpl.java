@@ -78,14 +78,21 @@ class XMLRecordGrabberImpl {
         };
         xmlEndFilter  =
                 new EventFilter() {
+                    // Open elements of that name, so that with <a><a></a></a> the record ends
+                    // at the outer </a>. Each event is passed here once, the record's own start
+                    // element first.
+                    private int depth = 0;
+
                     @Override
                     public boolean accept(XMLEvent event) {
-                      // This also matches the first closing tag of that name, so with
-                      // <a><a></a></a> the record ends at the inner </a>.
+                      if (event.isStartElement() && event.asStartElement().getName()
+                              .getLocalPart().equals(recordIdentifier)) {
+                          depth++;
+                      }
                       return (event.isEndElement() &&
                              event.asEndElement().getName()
                                       .getLocalPart()
-                                      .equals(recordIdentifier));
+                                      .equals(recordIdentifier) && --depth == 0);
                     }
         };
         xmlInputFactory  = XMLInputFactory.newInstance();

@@ -10,7 +10,7 @@ import org.apache.pig.data.Tuple;
 import org.apache.pig.impl.logicalLayer.schema.Schema;
 
 /**
- * Decodes a Base64 field and builds a String from the bytes with the platform default charset.
+ * Decodes a Base64 field and builds a String from the bytes as UTF-8.
  */
 public class base64decode extends EvalFunc<String>{
 
@@ -28,8 +28,10 @@ public class base64decode extends EvalFunc<String>{
                 System.out.println("Can't convert field to a string; error = " + e.getMessage());
                 return null;
             }
-            // The platform default charset decides how non-ASCII bytes appear.
-            return new String(Base64.decode(decodecontent));
+            if (decodecontent == null) {
+                return null;
+            }
+            return new String(Base64.decode(decodecontent), "UTF-8");
     }
 
     public Schema outputSchema(Schema input) {

@@ -29,8 +29,11 @@ public class html2text extends EvalFunc<String>{
                 System.out.println("Can't convert field to a string; error = " + e.getMessage());
                 return null;
             }
-            // The decoded bytes become a String with the platform default charset before parsing.
-            Source source = new Source(new String(Base64.decode(decodecontent)));
+            if (decodecontent == null) {
+                return null;
+            }
+            // The decoded bytes become a String as UTF-8 before parsing.
+            Source source = new Source(new String(Base64.decode(decodecontent), "UTF-8"));
             // The Renderer turns markup into text layout rather than only stripping tags.
             return source.getRenderer().toString();
         }

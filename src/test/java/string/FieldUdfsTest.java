@@ -31,6 +31,7 @@ public class FieldUdfsTest {
 	public void containsKeepsOnlySubstringMatches() throws Exception {
 		assertTrue(new CONTAINS().exec(tuple("pig latin", "latin")));
 		assertFalse(new CONTAINS().exec(tuple("pig latin", "cow")));
+		assertFalse(new CONTAINS().exec(tuple(null, "cow")));
 	}
 
 	@Test
@@ -90,6 +91,7 @@ public class FieldUdfsTest {
 	public void typesListsClassOfEveryField() throws Exception {
 		assertEquals("Arity=2, [0]class java.lang.String, [1]class java.lang.Integer",
 				new TYPES().exec(tuple("a", 1)));
+		assertEquals("Arity=1, [0]null", new TYPES().exec(tuple((Object) null)));
 	}
 
 	@Test

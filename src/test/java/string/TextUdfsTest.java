@@ -35,6 +35,21 @@ public class TextUdfsTest {
 	}
 
 	@Test
+	public void entitydecodeKeepsCodesPastUnicodeUnchanged() throws Exception {
+		assertEquals("&#1114112; &#99999999999;",
+				new ENTITYDECODE().exec(tuple("&#1114112; &#99999999999;")));
+	}
+
+	@Test
+	public void nullTextFieldsGiveNull() throws Exception {
+		assertNull(new ENTITYDECODE().exec(tuple((Object) null)));
+		assertNull(new RegexMatcher("(a)").exec(tuple((Object) null)));
+		assertNull(new WORDSINCOMMON().exec(tuple("a b", null)));
+		assertNull(new base64decode().exec(tuple((Object) null)));
+		assertNull(new html2text().exec(tuple((Object) null)));
+	}
+
+	@Test
 	public void messagedigestGivesUrlSafeBase64OfMd5() throws Exception {
 		String expected = Base64.getUrlEncoder().encodeToString(
 				MessageDigest.getInstance("MD5").digest("hello?".getBytes()));
@@ -51,6 +66,12 @@ public class TextUdfsTest {
 		NORMALIZEQUERY nq = new NORMALIZEQUERY(new String[] {"uppercase=yes",
 				"hack_simple_punctuation_to_whitespace=yes"});
 		assertEquals("FOX S DEN OK", nq.exec(tuple("Fox's den, ok?")));
+	}
+
+	@Test
+	public void normalizequeryFixesDoubleQuotePossessive() throws Exception {
+		assertEquals("bob's car", new NORMALIZEQUERY(new String[] {"hack_fix_possessives=yes"})
+				.exec(tuple("Bob\"s car")));
 	}
 
 	@Test
