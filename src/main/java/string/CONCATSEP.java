@@ -23,7 +23,7 @@ public class CONCATSEP extends EvalFunc<String> {
 		StringBuilder result = new StringBuilder();
 		try {
 			// The first field is the separator and the remaining fields are joined with it.
-			String separator = (String) DataType.toString(input.get(0));
+			String separator = DataType.toString(input.get(0));
 			// With only the separator present, the result is an empty string, not null.
 			if (input.size() > 1) {
 				result.append(DataType.toString(input.get(1)));

@@ -207,9 +207,9 @@ public class ENTITYDECODE extends EvalFunc<String> {
 					continue;
 				}
 				// '$' and '\' are special in replacement strings
-				if (code == (int) '$')
+				if (code == '$')
 					decodedEntity = "\\$";
-				else if (code == (int) '\\')
+				else if (code == '\\')
 					decodedEntity = "\\\\";
 				m.appendReplacement(sb, decodedEntity);
 			} else {

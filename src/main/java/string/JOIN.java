@@ -46,7 +46,7 @@ public class JOIN extends EvalFunc<String> {
 					DataBag bag = (DataBag) input.get(i);
 					Iterator<Tuple> it = bag.iterator();
 					while (it.hasNext()) {
-						Tuple tuple = (Tuple) it.next();
+						Tuple tuple = it.next();
 						result.append(tuple
 								.toDelimitedString(FIELD_SEPARATOR));
 						// The separator goes between tuples of the bag but not after the last one.

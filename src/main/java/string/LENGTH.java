@@ -17,7 +17,7 @@ public class LENGTH extends EvalFunc<Integer> {
 		try {
 			// Any field type is first converted to a string, so the number 123 gives a length of
 			// 3.
-			String str = (String) DataType.toString(input.get(0));
+			String str = DataType.toString(input.get(0));
 			Integer length = str.length();
 			return length;
 		} catch (Exception e) {
