@@ -18,8 +18,7 @@ public class LENGTH extends EvalFunc<Integer> {
 			// Any field type is first converted to a string, so the number 123 gives a length of
 			// 3.
 			String str = DataType.toString(input.get(0));
-			Integer length = str.length();
-			return length;
+			return str.length();
 		} catch (Exception e) {
 			// A field that cannot be converted gives null rather than failing the job.
 			System.out.println("Can't convert field; error = " + e.getMessage());

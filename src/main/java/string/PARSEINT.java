@@ -17,8 +17,7 @@ public class PARSEINT extends EvalFunc<Integer> {
             String strtoconvert = DataType.toString(input.get(0));
             // Integer.parseInt rejects text such as "3.5", " 7" or "2147483648". The catch below
             // turns that into null.
-            Integer number = Integer.parseInt(strtoconvert);
-            return number;
+            return Integer.parseInt(strtoconvert);
         } catch (Exception e) {
             System.out.println("Can't convert access field; error = "+e.getMessage());
             return null;

@@ -17,8 +17,7 @@ public class PARSELONG extends EvalFunc<Long> {
             String strtoconvert = DataType.toString(input.get(0));
             // Long.parseLong rejects decimals, surrounding spaces and values beyond 64 bits. The
             // catch below turns that into null.
-            Long number = Long.parseLong(strtoconvert);
-            return number;
+            return Long.parseLong(strtoconvert);
         } catch (Exception e) {
             System.out.println("Can't convert access field; error = "+e.getMessage());
             return null;

@@ -31,8 +31,7 @@ public class REPLACEALL extends EvalFunc<String> {
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(string1);
         // "$n" in the replacement inserts group n.
-        String result = m.replaceAll(replacement);
-        return result;
+        return m.replaceAll(replacement);
     }
 
     public Schema outputSchema(Schema input) {

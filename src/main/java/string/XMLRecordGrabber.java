@@ -40,8 +40,7 @@ public class XMLRecordGrabber extends EvalFunc<String>{
             if( recBytes == null ) {
                 return null;
             } else {
-               String retVal = new String(recBytes, "UTF-8");
-               return retVal;
+               return new String(recBytes, "UTF-8");
             }
         }
         catch (Exception e){
