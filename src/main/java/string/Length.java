@@ -19,10 +19,10 @@ public class Length extends EvalFunc<Integer> {
 			return null;
 		}
 		// The field must be a chararray, since any other type fails this cast.
-		final String string1 = (String) tuple.get(0);
+		final String str = (String) tuple.get(0);
 		// A null string counts as length 0, so the result is null only when the tuple itself is
 		// null or empty.
-		return new Integer(null == string1 ? 0 : string1.length());
+		return new Integer(null == str ? 0 : str.length());
 	}
 
 	@Override

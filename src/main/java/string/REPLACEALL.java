@@ -13,12 +13,12 @@ public class REPLACEALL extends EvalFunc<String> {
 
     public String exec(Tuple input) throws IOException {
         if (input == null || input.size() < 3) return null;
-        String string1, pattern, replacement;
+        String str, pattern, replacement;
         try {
-            string1 = DataType.toString(input.get(0));
+            str = DataType.toString(input.get(0));
             // An empty or null subject returns null, not "", before the pattern and replacement
             // are read. A null pattern or replacement returns null as well.
-            if (string1 == null || string1.length() == 0) { return null; }
+            if (str == null || str.length() == 0) { return null; }
             pattern = DataType.toString(input.get(1));
             replacement = DataType.toString(input.get(2));
             if (pattern == null || replacement == null) { return null; }
@@ -29,7 +29,7 @@ public class REPLACEALL extends EvalFunc<String> {
         // Compiled on every call, outside the try, so a bad pattern ends exec with an exception
         // instead of returning null.
         Pattern p = Pattern.compile(pattern);
-        Matcher m = p.matcher(string1);
+        Matcher m = p.matcher(str);
         // "$n" in the replacement inserts group n.
         return m.replaceAll(replacement);
     }
