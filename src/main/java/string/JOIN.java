@@ -20,14 +20,14 @@ public class JOIN extends EvalFunc<String> {
 	 * This is overwritten by the first field on every call, so its value carries over between
 	 * calls on the same instance.
 	 */
-	private String FIELD_SEPARATOR = "\t";
+	private String fieldSeparator = "\t";
 
 	@Override
 	public String exec(Tuple input) throws IOException {
 		if (input == null || input.size() < 2) {
 			return null;
 		}
-		this.FIELD_SEPARATOR = (String) input.get(0);
+		this.fieldSeparator = (String) input.get(0);
 		int inputSize = input.size();
 		StringBuilder result = new StringBuilder();
 		byte type;
@@ -40,7 +40,7 @@ public class JOIN extends EvalFunc<String> {
 				// gives "a-b-c".
 				case DataType.TUPLE:
 					result.append(((Tuple) field)
-							.toDelimitedString(FIELD_SEPARATOR));
+							.toDelimitedString(fieldSeparator));
 					break;
 				case DataType.BAG:
 					DataBag bag = (DataBag) input.get(i);
@@ -48,12 +48,12 @@ public class JOIN extends EvalFunc<String> {
 					while (it.hasNext()) {
 						Tuple tuple = it.next();
 						result.append(tuple
-								.toDelimitedString(FIELD_SEPARATOR));
+								.toDelimitedString(fieldSeparator));
 						// The separator goes between tuples of the bag but not after the last one.
 						// An empty bag adds nothing, but the separator that follows the field is
 						// still written.
 						if (it.hasNext())
-							result.append(FIELD_SEPARATOR);
+							result.append(fieldSeparator);
 					}
 					break;
 				default:
@@ -61,7 +61,7 @@ public class JOIN extends EvalFunc<String> {
 					result.append(field.toString());
 				}
 				if (i < inputSize - 1)
-					result.append(FIELD_SEPARATOR);
+					result.append(fieldSeparator);
 			}
 		} catch (Exception e) {
 			System.out.println("Can't join tuples in the bag");
